@@ -1,0 +1,17 @@
+package org.andengine.engine.options;
+
+import org.andengine.engine.camera.Camera;
+import org.andengine.engine.options.resolutionpolicy.IResolutionPolicy;
+
+/** Stand-in for AndEngine's EngineOptions: the engine takes its camera from here. */
+public class EngineOptions {
+	private final Camera mCamera;
+
+	public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation, final IResolutionPolicy pResolutionPolicy, final Camera pCamera) {
+		this.mCamera = pCamera;
+	}
+
+	public Camera getCamera() {
+		return this.mCamera;
+	}
+}

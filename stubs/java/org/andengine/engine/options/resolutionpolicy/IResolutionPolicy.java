@@ -1,0 +1,5 @@
+package org.andengine.engine.options.resolutionpolicy;
+
+/** Stand-in for AndEngine's IResolutionPolicy. */
+public interface IResolutionPolicy {
+}
