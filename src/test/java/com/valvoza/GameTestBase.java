@@ -63,6 +63,12 @@ public abstract class GameTestBase {
 		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
+	/** Presses a button of the dialog on screen and lets its handler run. */
+	protected void press(android.app.AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	protected void back() {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -49,10 +49,6 @@ public class Engine {
 		this.mCamera = pEngineOptions.getCamera();
 	}
 
-	public Camera getCamera() {
-		return this.mCamera;
-	}
-
 	public TextureManager getTextureManager() {
 		return this.mTextureManager;
 	}

@@ -100,6 +100,7 @@ public class ResourcesManager {
 	//menu texture
 
 	public ITextureRegion play_button;
+	public ITextureRegion scores_button;
 	public ITextureRegion help_button;
 	public ITextureRegion exit_button;
 	private BuildableBitmapTextureAtlas menuTextureAtlas;
@@ -187,6 +188,7 @@ public class ResourcesManager {
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/menu/");
 		menuTextureAtlas = new BuildableBitmapTextureAtlas(activity.getTextureManager(), 1024, 1024, TextureOptions.BILINEAR);
 		play_button = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "play_button.png");
+		scores_button = BitmapTextureAtlasTextureRegionFactory.createFromAsset(menuTextureAtlas, activity, "scores_button.png");
 
         try {
 			// Packs with no border spacing, 1 pixel between sources and no padding. build must run

@@ -24,7 +24,7 @@ import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.util.GLState;
 
 /**
- * Main menu: a single play item plus a help sprite; the shared menu music is started here and
+ * Main menu: play and scores items plus a help sprite; the shared menu music is started here and
  * looped.
  */
 public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemClickListener{
@@ -38,6 +38,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	//---------------------------------------------
 	 
 	private final int MENU_PLAY = 0;
+	private final int MENU_SCORES = 1;
 
 	//---------------------------------------------
 	// CLASS LOGIC
@@ -95,8 +96,10 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		
 		// The decorator scales the item to 0.7 when selected and 0.5 otherwise.
 		IMenuItem playMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(MENU_PLAY, resourcesManager.play_button, vbom), 0.7f, 0.5f);
+		IMenuItem scoresMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(MENU_SCORES, resourcesManager.scores_button, vbom), 0.7f, 0.5f);
 			
 		menu.addMenuItem(playMenuItem);
+		menu.addMenuItem(scoresMenuItem);
 
 		menu.buildAnimations();
 		menu.setBackgroundEnabled(false);
@@ -106,6 +109,9 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		playMenuItem.setPosition(camera.getWidth() / 2, (camera.getHeight() + playMenuItem.getHeight()) / 3);
 		// Matches the decorator's unselected scale, so the item does not jump on first touch.
 		playMenuItem.setScale(0.5f);
+		// One item height below play.
+		scoresMenuItem.setPosition(camera.getWidth() / 2, playMenuItem.getY() - playMenuItem.getHeight());
+		scoresMenuItem.setScale(0.5f);
 		
 		menu.setOnMenuItemClickListener(this);
 		
@@ -136,6 +142,9 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		switch(pMenuItem.getID()) {
 		case MENU_PLAY: 
 				SceneManager.getInstance().loadWeaponScene(engine);
+			return true;
+		case MENU_SCORES:
+				SceneManager.getInstance().loadScoresScene(engine);
 			return true;
 
 		// Unknown ids return false, leaving the click unhandled.
