@@ -90,10 +90,6 @@ public class Entity implements IEntity, ITouchArea {
 		this.mRotationCenterY = pRotationCenterY;
 	}
 
-	public float getScaleX() {
-		return this.mScaleX;
-	}
-
 	public void setScale(final float pScale) {
 		this.mScaleX = pScale;
 		this.mScaleY = pScale;
@@ -145,7 +141,6 @@ public class Entity implements IEntity, ITouchArea {
 			return false;
 		}
 		pEntity.mParent = null;
-		pEntity.onDetached();
 		return true;
 	}
 
@@ -154,9 +149,6 @@ public class Entity implements IEntity, ITouchArea {
 	}
 
 	public void onAttached() {
-	}
-
-	public void onDetached() {
 	}
 
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {

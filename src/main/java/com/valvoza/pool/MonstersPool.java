@@ -8,7 +8,7 @@ import org.andengine.util.adt.pool.GenericPool;
 
 /**
  * Pool of monster sprites of one tiled region. A recycled monster leaves the scene and drops its
- * modifiers; an obtained one is shown again.
+ * modifiers.
  */
 public class MonstersPool extends GenericPool<AnimatedSprite> {
 
@@ -27,11 +27,5 @@ public class MonstersPool extends GenericPool<AnimatedSprite> {
 	protected void onHandleRecycleItem(AnimatedSprite monster) {
 		monster.detachSelf();
 		monster.clearEntityModifiers();
-		monster.setVisible(false);
-	}
-
-	@Override
-	protected void onHandleObtainItem(AnimatedSprite monster) {
-		monster.setVisible(true);
 	}
 }

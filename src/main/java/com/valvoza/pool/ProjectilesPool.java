@@ -36,11 +36,5 @@ public class ProjectilesPool extends GenericPool<Sprite> {
 	protected void onHandleRecycleItem(Sprite bullet) {
 		bullet.detachSelf();
 		bullet.clearEntityModifiers();
-		bullet.setVisible(false);
-	}
-
-	@Override
-	protected void onHandleObtainItem(Sprite bullet) {
-		bullet.setVisible(true);
 	}
 }

@@ -32,10 +32,6 @@ public class Camera {
 		return this.mYMin;
 	}
 
-	public float getCenterX() {
-		return this.mXMin + this.mWidth / 2;
-	}
-
 	public void setCenter(final float pCenterX, final float pCenterY) {
 		this.mXMin = pCenterX - this.mWidth / 2;
 		this.mYMin = pCenterY - this.mHeight / 2;

@@ -8,16 +8,11 @@ public abstract class GenericPool<T> {
 
 	protected abstract T onAllocatePoolItem();
 
-	protected void onHandleObtainItem(final T pItem) {
-	}
-
 	protected void onHandleRecycleItem(final T pItem) {
 	}
 
 	public synchronized T obtainPoolItem() {
-		final T item = this.mAvailableItems.isEmpty() ? this.onAllocatePoolItem() : this.mAvailableItems.pop();
-		this.onHandleObtainItem(item);
-		return item;
+		return this.mAvailableItems.isEmpty() ? this.onAllocatePoolItem() : this.mAvailableItems.pop();
 	}
 
 	public synchronized void recyclePoolItem(final T pItem) {
