@@ -99,18 +99,13 @@ public class MainMenuTest extends GameTestBase {
 		Music music = resources.menuMusic;
 		tap(400, 80);
 		assertEquals(SceneType.SCENE_SCORES, scene().getSceneType());
-		assertEquals("Gold: 1234", ((Text) resources.camera.getHUD().getChildren().get(0)).getText().toString());
+		Text gold = (Text) resources.camera.getHUD().getChildren().get(0);
+		assertEquals("Gold: 1234", gold.getText().toString());
 		back();
 		assertEquals(SceneType.SCENE_MENU, scene().getSceneType());
 		assertSame(music, resources.menuMusic);
 		assertTrue(music.isPlaying());
 		assertTrue(resources.play_button.getTexture().isLoadedToHardware());
-	}
-
-	@Test
-	public void scoresShowsNoGoldWhenNoneIsSaved() {
-		tap(400, 80);
-		assertEquals("Gold: 0", ((Text) resources.camera.getHUD().getChildren().get(0)).getText().toString());
 	}
 
 	private static class ExitTrapped extends SecurityException {

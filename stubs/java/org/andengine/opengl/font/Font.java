@@ -1,16 +1,21 @@
 package org.andengine.opengl.font;
 
-import android.graphics.Paint;
 import android.graphics.Typeface;
 
-/** Stand-in for AndEngine's Font: a typeface at a size, measuring text with Android's Paint. */
+/**
+ * Stand-in for AndEngine's Font: a typeface at a size. Nothing is drawn, so text is measured with
+ * an average advance of 0.6 of the size a character (the host's Paint measures one unit a
+ * character, which would lay text out wrongly).
+ */
 public class Font {
-	private final Paint mPaint = new Paint();
+	private static final float AVERAGE_ADVANCE = 0.6f;
 
-	Font(final Typeface pTypeface, final float pSize, final boolean pAntiAlias) {
-		this.mPaint.setTypeface(pTypeface);
-		this.mPaint.setTextSize(pSize);
-		this.mPaint.setAntiAlias(pAntiAlias);
+	private final Typeface mTypeface;
+	private final float mSize;
+
+	Font(final Typeface pTypeface, final float pSize) {
+		this.mTypeface = pTypeface;
+		this.mSize = pSize;
 	}
 
 	/** Glyphs are measured, not drawn, so there is nothing to upload. */
@@ -18,10 +23,10 @@ public class Font {
 	}
 
 	public float getLineHeight() {
-		return this.mPaint.getTextSize();
+		return this.mSize;
 	}
 
 	public float getTextWidth(final CharSequence pText) {
-		return this.mPaint.measureText(pText, 0, pText.length());
+		return pText.length() * this.mSize * AVERAGE_ADVANCE;
 	}
 }
