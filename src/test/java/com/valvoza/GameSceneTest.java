@@ -250,11 +250,24 @@ public class GameSceneTest extends GameTestBase {
 		assertEquals(1005, saved("reachPoint", "point"));
 	}
 
-	@Test
-	public void pauseStopsTheWavesUntilResumeAndExitGoesToTheMenu() {
+	private AnimatedSprite firstMonster() {
 		startGame(1);
 		run(5.2);
-		AnimatedSprite red = monsters("alive").get(0);
+		return monsters("alive").get(0);
+	}
+
+	/** Resume on the pause box: the monster walks on from x and the next one comes. */
+	private void resume(AnimatedSprite red, float x) {
+		tap(520, 245);
+		assertNull(scene().getChildScene());
+		run(1.4);
+		assertTrue(red.getX() < x);
+		assertEquals(2, monsters("alive").size());
+	}
+
+	@Test
+	public void pauseStopsTheWavesUntilResumeAndExitGoesToTheMenu() {
+		AnimatedSprite red = firstMonster();
 		back();
 		Scene pause = scene().getChildScene();
 		assertNotNull(pause);
@@ -262,11 +275,7 @@ public class GameSceneTest extends GameTestBase {
 		run(3);
 		assertEquals(1, monsters("alive").size());
 		assertEquals(x, red.getX(), 0);
-		tap(520, 245);
-		assertNull(scene().getChildScene());
-		run(1.4);
-		assertTrue(red.getX() < x);
-		assertEquals(2, monsters("alive").size());
+		resume(red, x);
 		tap(750, 425);
 		assertSame(pause, scene().getChildScene());
 		x = red.getX();
@@ -280,9 +289,7 @@ public class GameSceneTest extends GameTestBase {
 
 	@Test
 	public void leavingTheAppPausesTheGameAndResumeWorksOnReturn() {
-		startGame(1);
-		run(5.2);
-		AnimatedSprite red = monsters("alive").get(0);
+		AnimatedSprite red = firstMonster();
 		controller.pause();
 		assertNotNull(scene().getChildScene());
 		assertFalse(activity.getEngine().isRunning());
@@ -291,11 +298,7 @@ public class GameSceneTest extends GameTestBase {
 		float x = red.getX();
 		run(2);
 		assertEquals(x, red.getX(), 0);
-		tap(520, 245);
-		assertNull(scene().getChildScene());
-		run(1.4);
-		assertTrue(red.getX() < x);
-		assertEquals(2, monsters("alive").size());
+		resume(red, x);
 	}
 
 	@Test

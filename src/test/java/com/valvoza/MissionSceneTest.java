@@ -95,22 +95,22 @@ public class MissionSceneTest extends GameTestBase {
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
+	private void assertRefusedBelowItsLevel(int exp, int mission, String file, String key) {
+		openMissions(exp);
+		press(unlockDialog(mission), AlertDialog.BUTTON_POSITIVE);
+		assertEquals(activity.getString(R.string.level_low), ShadowToast.getTextOfLatestToast());
+		assertTrue(overlay(mission).isVisible());
+		assertTrue(locked(file, key));
+	}
+
 	@Test
 	public void yesBelowLevel25KeepsTheThirdMissionLocked() {
-		openMissions(LEVEL_24);
-		press(unlockDialog(3), AlertDialog.BUTTON_POSITIVE);
-		assertEquals(activity.getString(R.string.level_low), ShadowToast.getTextOfLatestToast());
-		assertTrue(overlay(3).isVisible());
-		assertTrue(locked("tMission", "f3"));
+		assertRefusedBelowItsLevel(LEVEL_24, 3, "tMission", "f3");
 	}
 
 	@Test
 	public void yesBelowLevel15KeepsTheSecondMissionLocked() {
-		openMissions(LEVEL_14);
-		press(unlockDialog(2), AlertDialog.BUTTON_POSITIVE);
-		assertEquals(activity.getString(R.string.level_low), ShadowToast.getTextOfLatestToast());
-		assertTrue(overlay(2).isVisible());
-		assertTrue(locked("sMission", "f2"));
+		assertRefusedBelowItsLevel(LEVEL_14, 2, "sMission", "f2");
 	}
 
 	@Test
