@@ -13,11 +13,13 @@ import android.view.MotionEvent;
 
 import com.valvoza.manager.SceneManager.SceneType;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.andengine.engine.Engine;
 import org.andengine.entity.Entity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.AnimatedSprite;
@@ -132,6 +134,13 @@ public class GameSceneTest extends GameTestBase {
 		AnimatedSprite monster = waitForMonster(500);
 		kill(monster);
 		return monster;
+	}
+
+	/** How many update handlers the engine runs every frame. */
+	private int engineHandlers() throws ReflectiveOperationException {
+		Field handlers = Engine.class.getDeclaredField("mUpdateHandlers");
+		handlers.setAccessible(true);
+		return ((List<?>) handlers.get(activity.getEngine())).size();
 	}
 
 	private int saved(String file, String key) {
@@ -288,6 +297,21 @@ public class GameSceneTest extends GameTestBase {
 	}
 
 	@Test
+	public void pausingWhileGoFadesHoldsTheWavesUntilResume() {
+		startGame(1);
+		back();
+		run(1);
+		tap(520, 245);
+		run(0.5);
+		back();
+		run(5);
+		assertTrue(monsters("alive").isEmpty());
+		tap(520, 245);
+		run(3.2);
+		assertEquals(1, monsters("alive").size());
+	}
+
+	@Test
 	public void leavingTheAppPausesTheGameAndResumeWorksOnReturn() {
 		AnimatedSprite red = firstMonster();
 		controller.pause();
@@ -302,9 +326,11 @@ public class GameSceneTest extends GameTestBase {
 	}
 
 	@Test
-	public void healthAtZeroEndsTheGameOnceAndANewGameCanBePlayed() throws InterruptedException {
+	public void healthAtZeroEndsTheGameOnceAndANewGameCanBePlayed() throws Exception {
 		activity.getSharedPreferences("money", Context.MODE_PRIVATE).edit().putInt("currentMoney", 100).commit();
 		startGame(1);
+		run(0.1);
+		int handlers = engineHandlers();
 		killFirstMonster();
 		for (int i = 0; i < 400 && scene().getChildScene() == null; i++) {
 			run(0.1);
@@ -322,6 +348,8 @@ public class GameSceneTest extends GameTestBase {
 		tap(410, 245);
 		assertEquals(SceneType.SCENE_MENU, scene().getSceneType());
 		startGame(1);
+		run(0.1);
+		assertEquals(handlers, engineHandlers());
 		assertEquals("143", coins());
 		waitForMonster(800);
 	}

@@ -1,5 +1,6 @@
 package com.valvoza;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,6 +15,11 @@ import com.valvoza.manager.SceneManager;
 import com.valvoza.zombietomb.GameActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.andengine.opengl.texture.ITexture;
+import org.andengine.opengl.texture.region.ITextureRegion;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -61,6 +67,31 @@ public abstract class GameTestBase {
 	protected void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	protected void drag(float fromX, float toX, float y) {
+		touch(MotionEvent.ACTION_DOWN, fromX, y);
+		touch(MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y);
+		touch(MotionEvent.ACTION_MOVE, toX, y);
+		touch(MotionEvent.ACTION_UP, toX, y);
+	}
+
+	/** The textures of a screen's frames and their locked overlays, to be checked once it is left. */
+	protected List<ITexture> textures(List<? extends ITextureRegion> frames, List<? extends ITextureRegion> overlays) {
+		List<ITexture> textures = new ArrayList<ITexture>();
+		for (ITextureRegion region : frames) {
+			textures.add(region.getTexture());
+		}
+		for (ITextureRegion region : overlays) {
+			textures.add(region.getTexture());
+		}
+		return textures;
+	}
+
+	protected void assertUnloaded(List<ITexture> textures) {
+		for (ITexture texture : textures) {
+			assertFalse(texture.isLoadedToHardware());
+		}
 	}
 
 	/** Presses a button of the dialog on screen and lets its handler run. */

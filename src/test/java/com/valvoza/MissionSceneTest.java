@@ -13,8 +13,11 @@ import android.view.MotionEvent;
 import com.valvoza.manager.SceneManager.SceneType;
 import com.valvoza.zombietomb.R;
 
+import java.util.List;
+
 import org.andengine.entity.Entity;
 import org.andengine.entity.text.Text;
+import org.andengine.opengl.texture.ITexture;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +67,18 @@ public class MissionSceneTest extends GameTestBase {
 		touch(MotionEvent.ACTION_UP, -1500, 430);
 		assertTrue(resources.camera.getXMin() > 200);
 		assertTrue(resources.camera.getXMin() <= 230 + 3 * 282 - 800);
+	}
+
+	@Test
+	public void aDragReleasedOverAFrameOnlyScrolls() {
+		openMissions(LEVEL_15);
+		drag(320, 180, 240);
+		float scrolled = resources.camera.getXMin();
+		assertTrue(scrolled > 0);
+		drag(460, 320, 240);
+		assertTrue(resources.camera.getXMin() > scrolled);
+		assertEquals(SceneType.SCENE_MISSION, scene().getSceneType());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
@@ -130,7 +145,9 @@ public class MissionSceneTest extends GameTestBase {
 		tap(400, 200);
 		tap(512, 240);
 		assertEquals(2, resources.getWepCode());
+		List<ITexture> frames = textures(resources.missionColumns, resources.missionLockedColumns);
 		tap(frame(2), 240);
+		assertUnloaded(frames);
 		assertEquals(SceneType.SCENE_GAME, scene().getSceneType());
 		assertEquals(2, resources.getMissionCode());
 		assertFalse(resources.wepBackground.getTexture().isLoadedToHardware());

@@ -8,13 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.view.MotionEvent;
 
 import com.valvoza.manager.SceneManager.SceneType;
 import com.valvoza.zombietomb.R;
 
+import java.util.List;
+
 import org.andengine.entity.Entity;
 import org.andengine.entity.text.Text;
+import org.andengine.opengl.texture.ITexture;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,10 +58,7 @@ public class WeaponSceneTest extends GameTestBase {
 	}
 
 	private void drag(float fromX, float toX) {
-		touch(MotionEvent.ACTION_DOWN, fromX, 430);
-		touch(MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 430);
-		touch(MotionEvent.ACTION_MOVE, toX, 430);
-		touch(MotionEvent.ACTION_UP, toX, 430);
+		drag(fromX, toX, 430);
 	}
 
 	@Test
@@ -78,11 +77,25 @@ public class WeaponSceneTest extends GameTestBase {
 	}
 
 	@Test
+	public void aDragReleasedOverAColumnOnlyScrolls() {
+		openWeapons(8000, 1400);
+		drag(320, 180, 240);
+		float scrolled = resources.camera.getXMin();
+		assertTrue(scrolled > 0);
+		drag(460, 320, 240);
+		assertTrue(resources.camera.getXMin() > scrolled);
+		assertEquals(SceneType.SCENE_WEAPON, scene().getSceneType());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
 	public void anUnlockedColumnChoosesTheWeaponAndOpensTheMissions() {
 		openWeapons(0, 0);
+		List<ITexture> frames = textures(resources.columns, resources.lockedColumns);
 		tap(column(1), 240);
 		assertEquals(SceneType.SCENE_MISSION, scene().getSceneType());
 		assertEquals(1, resources.getWepCode());
+		assertUnloaded(frames);
 		assertFalse(resources.coinRegion.getTexture().isLoadedToHardware());
 		assertTrue(resources.wepBackground.getTexture().isLoadedToHardware());
 		assertEquals(3, resources.missionColumns.size());

@@ -92,6 +92,8 @@ public class ResourcesManager {
 	public ITextureRegion MENU_mBackgroundFront;
 	private BitmapTextureAtlas wepBackgroundAtlas;
 	private BitmapTextureAtlas lockedWeaponAtlas;
+	// Every weapon or mission frame atlas loaded, released together by the matching unload.
+	private List<BitmapTextureAtlas> framesAtlases = new ArrayList<BitmapTextureAtlas>();
 
 	//fonts
 	public Font loadingFont;
@@ -245,7 +247,10 @@ public class ResourcesManager {
 		FontFactory.setAssetBasePath("font/");
 		final ITexture mainFontTexture = new BitmapTextureAtlas(activity.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		// Size 50, antialiased, fill colour (179, 241, 224) and a 2-pixel black stroke, drawn into
-		// the 256x256 premultiplied-alpha texture above.
+		// the 256x256 premultiplied-alpha texture above. The font it replaces is unloaded first.
+		if (loadingFont != null){
+			loadingFont.unload();
+		}
 		loadingFont = FontFactory.createStrokeFromAsset(activity.getFontManager(), mainFontTexture, activity.getAssets(), "loading_font.ttf", 50, true, Color.rgb(179, 241, 224),2,Color.BLACK);
 		loadingFont.load();
 	}
@@ -267,6 +272,9 @@ public class ResourcesManager {
 	{
 		FontFactory.setAssetBasePath("font/");
 		final ITexture mainFontTexture = new BitmapTextureAtlas(activity.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		if (loadingFont != null){
+			loadingFont.unload();
+		}
 		loadingFont = FontFactory.createStrokeFromAsset(activity.getFontManager(), mainFontTexture, activity.getAssets(), "loading_font.ttf", 50, true, Color.rgb(179, 241, 224),2,Color.BLACK);
 		loadingFont.load();
 	}
@@ -276,14 +284,16 @@ public class ResourcesManager {
 		 BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/weapons/");
 
         // Each frame gets its own 350x200 atlas. After the loop, the atlas field holds only the
-        // most recent one, while the lists keep every region. Entries are appended and never
-        // cleared here, so index 0 of columns holds frame1.png only when the list starts empty.
+        // most recent one, while the lists keep every region and framesAtlases every atlas.
+        // Entries are appended and never cleared here, so index 0 of columns holds frame1.png only
+        // when the list starts empty.
         for(int i=1;i<=frameItems;i++)
         {
 
 			this.weaponFramesTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 350, 200, TextureOptions.BILINEAR);
 			this.weaponFramesTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.weaponFramesTextureAtlas, activity.getAssets(), "frame"+i+".png", 0, 0);
 			this.engine.getTextureManager().loadTexture(this.weaponFramesTextureAtlas);
+			framesAtlases.add(this.weaponFramesTextureAtlas);
 			columns.add(weaponFramesTextureRegion);
         }
 
@@ -293,6 +303,7 @@ public class ResourcesManager {
 			this.lockedWeaponAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 350, 200, TextureOptions.BILINEAR);
 			this.lockedWeaponRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.lockedWeaponAtlas, activity.getAssets(), "locked"+x+".png", 0, 0);
 			this.engine.getTextureManager().loadTexture(this.lockedWeaponAtlas);
+			framesAtlases.add(this.lockedWeaponAtlas);
 			lockedColumns.add(lockedWeaponRegion);
 		}
 
@@ -329,6 +340,7 @@ public class ResourcesManager {
 			// This reuses the weapon-frame atlas and region fields. After the loop they refer to
 			// the last mission image.
 			this.engine.getTextureManager().loadTexture(this.weaponFramesTextureAtlas);
+			framesAtlases.add(this.weaponFramesTextureAtlas);
 			missionColumns.add(weaponFramesTextureRegion);
 		}
 
@@ -340,6 +352,7 @@ public class ResourcesManager {
 			// from the "gfx/weapons/" ones with the same names used in loadWeaponFrames.
 			this.lockedWeaponRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.lockedWeaponAtlas, activity.getAssets(), "locked"+x+".png", 0, 0);
 			this.engine.getTextureManager().loadTexture(this.lockedWeaponAtlas);
+			framesAtlases.add(this.lockedWeaponAtlas);
 			missionLockedColumns.add(lockedWeaponRegion);
 		}
 	}
@@ -368,12 +381,16 @@ public class ResourcesManager {
 	 * coinTexture comes from loadCoinSprite, called in loadWeaponGraphics. wepBackgroundAtlas is
 	 * the same field loadMissionGraphics assigns, so this releases whichever of the two loads ran
 	 * last. Calling this before loadWeaponResources throws a NullPointerException on the first
-	 * unload.
+	 * unload. Every frame atlas in framesAtlases is released too.
 	 */
 	public void unLoadWeaponResources()
 	{
 		coinTexture.unload();
 		coinTexture = null;
+		for (BitmapTextureAtlas atlas : framesAtlases) {
+			atlas.unload();
+		}
+		framesAtlases.clear();
 
 		this.weaponFramesTextureAtlas.unload();
 		weaponFramesTextureAtlas = null;
@@ -386,11 +403,16 @@ public class ResourcesManager {
 	{
 		wepBackgroundAtlas.unload();
 		wepBackgroundAtlas = null;
-		// The music is stopped and the reference cleared only while it is playing. A paused or
-		// stopped track stays assigned.
+		for (BitmapTextureAtlas atlas : framesAtlases) {
+			atlas.unload();
+		}
+		framesAtlases.clear();
+		// The music is stopped, released and the reference cleared only while it is playing. A
+		// paused or stopped track stays assigned.
 		if (menuMusic != null){
 			if (menuMusic.isPlaying()){
 				menuMusic.stop();
+				menuMusic.release();
 				menuMusic = null;
 			}
 		}
@@ -666,8 +688,9 @@ public class ResourcesManager {
 
 		// Resets the path after loadShootingMachine switched it to the weapons folder.
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/game/");
-		// Codes 1 to 7 each pick a bullet image. 5 shares bullet4.png with 4, and 6 shares
-		// bullet3.png with 3. The atlas is 25x25 in every branch.
+		// Codes 1 to 6 each pick a bullet image. 5 shares bullet4.png with 4, and 6 shares
+		// bullet3.png with 3. Every other code, as in loadShootingMachine, gets the AK-47's
+		// bullet7.png. The atlas is 25x25 in every branch.
 		if(wepCode==1){
 			bulletTexture = new BitmapTextureAtlas(activity.getTextureManager(), 25, 25, TextureOptions.BILINEAR);
 			bulletRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(bulletTexture, activity.getAssets(), "bullet1.png", 0, 0);
@@ -693,7 +716,7 @@ public class ResourcesManager {
 
 			bulletTexture = new BitmapTextureAtlas(activity.getTextureManager(), 25, 25, TextureOptions.BILINEAR);
 			bulletRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(bulletTexture, activity.getAssets(), "bullet3.png", 0, 0);
-		}else if(wepCode==7){
+		}else {
 			bulletTexture = new BitmapTextureAtlas(activity.getTextureManager(), 25, 25, TextureOptions.BILINEAR);
 			bulletRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(bulletTexture, activity.getAssets(), "bullet7.png", 0, 0);
 		}

@@ -453,9 +453,11 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 					_projectile = projectiles.next();
 					if (_projectile.getX() >= camera.getWidth() || _projectile.getY() >= (camera.getHeight() + _projectile.getHeight())
 							|| _projectile.getY() <= -_projectile.getHeight()) {
+						_projectile.getParent().detachSelf();
 						bPool.recyclePoolItem((Sprite) _projectile);
 						projectiles.remove();
 					} else if (_target.collidesWith(_projectile) && !_target.getUserData().equals("killed")) {
+						_projectile.getParent().detachSelf();
 						bPool.recyclePoolItem((Sprite) _projectile);
 						projectiles.remove();
 						if (_target.getUserData().equals("alive")) {
@@ -504,7 +506,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 
 								@Override
 								public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
-									text.detachChild(text);
+									text.detachSelf();
 
 								}
 							};
@@ -677,6 +679,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	public void disposeScene() {
 		camera.setHUD(null);
 		camera.setCenter(camera.getWidth() / 2, camera.getHeight() / 2);
+		engine.unregisterUpdateHandler(detect);
 		nextLevelReachScore = 100;
 		wave = 0;
 		playSound = false;
@@ -746,7 +749,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 
 			@Override
 			public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
-				text.detachChild(text);
+				text.detachSelf();
 				// Spawning starts only once the two-second GO! fade has finished.
 				createSpriteSpawnTimeHandler();
 			}
@@ -803,10 +806,13 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 			public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionUp()) {
-					// Restarts the engine and the spawn timer that pausing removed.
+					// Restarts the engine and the spawn timer that pausing removed. Before the GO!
+					// fade has ended there is no timer yet, and the fade's end registers it.
 					clearChildScene();
 					engine.start();
-					engine.registerUpdateHandler(spriteTimerHandler);
+					if (spriteTimerHandler != null) {
+						engine.registerUpdateHandler(spriteTimerHandler);
+					}
 				}
 				return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 			}
@@ -1305,7 +1311,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		mEffectSpawnDelay = 3f;
 		// This repeating timer is registered on the engine, not on the scene, so a modal child
 		// scene does not halt it. Pause and game over unregister it explicitly, and resume
-		// registers it again.
+		// registers it again. Made while the game is paused, it waits for resume.
 		spriteTimerHandler = new TimerHandler(mEffectSpawnDelay, true, new ITimerCallback() {
 
 			@Override
@@ -1444,7 +1450,9 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				}
 			}
 		});
-		engine.registerUpdateHandler(spriteTimerHandler);
+		if (!hasChildScene()) {
+			engine.registerUpdateHandler(spriteTimerHandler);
+		}
 	}
 
 	int mWaveCoolDown;

@@ -33,6 +33,8 @@ public class MissionScene extends BaseScene implements  ScrollDetector.IScrollDe
 
 	private float mCurrentX;
 	private float mMinX, mMaxX;
+	// True from the start of a scroll until its finger lifts, so a frame ignores that release.
+	private boolean mScrolling;
 	private ClickDetector mClickDetector;
 
 	private SurfaceScrollDetector mScrollDetector;
@@ -218,13 +220,13 @@ public class MissionScene extends BaseScene implements  ScrollDetector.IScrollDe
 	@Override
 	public void onScrollFinished(ScrollDetector pScollDetector, int pPointerID, float pX, float pY) {
 		
-		
+		mScrolling = false;
 	}
 
 	@Override
 	public void onScrollStarted(ScrollDetector pScollDetector, int pPointerID, float pX, float pY) {
 		
-		
+		mScrolling = true;
 	}
 	
 	private void createFrames() {
@@ -249,7 +251,7 @@ public class MissionScene extends BaseScene implements  ScrollDetector.IScrollDe
 					iItemClicked = itemToLoad;
 					
 					
-					if(pSceneTouchEvent.isActionUp()){
+					if(pSceneTouchEvent.isActionUp() && !mScrolling){
 						if(itemToLoad == 1 && locked1 == false){
 							loadMission(itemToLoad);
 						}
@@ -281,7 +283,7 @@ public class MissionScene extends BaseScene implements  ScrollDetector.IScrollDe
 					iItemClicked = itemToLoad;
 					
 					
-					if(pSceneTouchEvent.isActionUp()){
+					if(pSceneTouchEvent.isActionUp() && !mScrolling){
 						// Mission 1 unlocks on any tap, with no dialog or level check, and the
 						// flag is persisted.
 						if(itemToLoad == 1)

@@ -48,6 +48,8 @@ public class WeaponScene extends BaseScene implements ScrollDetector.IScrollDete
 
 	private SurfaceScrollDetector mScrollDetector;
 	private float mMinX, mMaxX, mCurrentX;
+	// True from the start of a scroll until its finger lifts, so a column ignores that release.
+	private boolean mScrolling;
 	private ClickDetector mClickDetector;
 
 	public int weaponCODE;
@@ -246,7 +248,7 @@ public class WeaponScene extends BaseScene implements ScrollDetector.IScrollDete
 
 	private void prepareScene() {
 		// Detectors
-		engine.registerUpdateHandler(new FPSLogger());
+		registerUpdateHandler(new FPSLogger());
 		mScrollDetector = new SurfaceScrollDetector(this);
 		mClickDetector = new ClickDetector(this);
 		setOnSceneTouchListener(this);
@@ -257,10 +259,12 @@ public class WeaponScene extends BaseScene implements ScrollDetector.IScrollDete
 
 	@Override
 	public void onBackKeyPressed() {
-		// Music is stopped and dropped only if it is playing. Paused music stays referenced.
+		// Music is stopped, released and dropped only if it is playing. Paused music stays
+		// referenced.
 		if (resourcesManager.menuMusic != null) {
 			if (resourcesManager.menuMusic.isPlaying()) {
 				resourcesManager.menuMusic.stop();
+				resourcesManager.menuMusic.release();
 				resourcesManager.menuMusic = null;
 			}
 		}
@@ -380,12 +384,12 @@ public class WeaponScene extends BaseScene implements ScrollDetector.IScrollDete
 	@Override
 	public void onScrollStarted(final ScrollDetector pScollDetector, final int pPointerID, final float pDistanceX,
 			final float pDistanceY) {
-
+		mScrolling = true;
 	}
 
 	@Override
 	public void onScrollFinished(ScrollDetector pScrollDetector, int pPointerID, float pDistanceX, float pDistanceY) {
-
+		mScrolling = false;
 	}
 
 	@Override
@@ -412,7 +416,7 @@ public class WeaponScene extends BaseScene implements ScrollDetector.IScrollDete
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 						float pTouchAreaLocalY) {
 
-					if (pSceneTouchEvent.isActionUp()) {
+					if (pSceneTouchEvent.isActionUp() && !mScrolling) {
 						iItemClicked = itemToLoad;
 						// Only an unlocked weapon starts a mission. A tap on a locked one does
 						// nothing here beyond recording iItemClicked.
@@ -455,7 +459,7 @@ public class WeaponScene extends BaseScene implements ScrollDetector.IScrollDete
 
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 						float pTouchAreaLocalY) {
-					if (pSceneTouchEvent.isActionUp()) {
+					if (pSceneTouchEvent.isActionUp() && !mScrolling) {
 
 						iItemClicked = itemToLoad;
 						// The first weapon costs nothing. A tap on its overlay just stores f1 as

@@ -20,6 +20,11 @@ public class Music {
 		this.mPlaying = false;
 	}
 
+	/** Frees the player, stopping the track. */
+	public void release() {
+		this.mPlaying = false;
+	}
+
 	public boolean isPlaying() {
 		return this.mPlaying;
 	}

@@ -48,6 +48,10 @@ public class Scene extends Entity {
 		return this.mChildScene;
 	}
 
+	public boolean hasChildScene() {
+		return this.mChildScene != null;
+	}
+
 	public void setChildScene(final Scene pChildScene) {
 		this.setChildScene(pChildScene, false, false, false);
 	}
