@@ -1,6 +1,9 @@
 package com.valvoza;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,20 +15,21 @@ import android.view.View;
 import com.valvoza.basescene.BaseScene;
 import com.valvoza.manager.ResourcesManager;
 import com.valvoza.manager.SceneManager;
+import com.valvoza.manager.SceneManager.SceneType;
 import com.valvoza.zombietomb.GameActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.andengine.opengl.texture.ITexture;
-import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.texture.region.TextureRegion;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Runs GameActivity as a phone would, lets its engine run by itself, and touches its screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,21 +80,27 @@ public abstract class GameTestBase {
 		touch(MotionEvent.ACTION_UP, toX, y);
 	}
 
-	/** The textures of a screen's frames and their locked overlays, to be checked once it is left. */
-	protected List<ITexture> textures(List<? extends ITextureRegion> frames, List<? extends ITextureRegion> overlays) {
-		List<ITexture> textures = new ArrayList<ITexture>();
-		for (ITextureRegion region : frames) {
-			textures.add(region.getTexture());
-		}
-		for (ITextureRegion region : overlays) {
-			textures.add(region.getTexture());
-		}
-		return textures;
+	/** Drags that end over a row's items, locked or not: the row scrolls and nothing opens. */
+	protected void assertDragsOverItemsOnlyScroll(SceneType screen) {
+		drag(320, 180, 240);
+		float scrolled = resources.camera.getXMin();
+		assertTrue(scrolled > 0);
+		drag(460, 320, 240);
+		assertTrue(resources.camera.getXMin() > scrolled);
+		assertEquals(screen, scene().getSceneType());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	protected void assertUnloaded(List<ITexture> textures) {
-		for (ITexture texture : textures) {
-			assertFalse(texture.isLoadedToHardware());
+	/** A copy of a screen's frames and their locked overlays, to be checked once it is left. */
+	protected List<TextureRegion> frames(List<TextureRegion> frames, List<TextureRegion> overlays) {
+		List<TextureRegion> all = new ArrayList<TextureRegion>(frames);
+		all.addAll(overlays);
+		return all;
+	}
+
+	protected void assertUnloaded(List<TextureRegion> frames) {
+		for (TextureRegion frame : frames) {
+			assertFalse(frame.getTexture().isLoadedToHardware());
 		}
 	}
 

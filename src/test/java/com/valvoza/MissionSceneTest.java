@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.text.Text;
-import org.andengine.opengl.texture.ITexture;
+import org.andengine.opengl.texture.region.TextureRegion;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,13 +72,7 @@ public class MissionSceneTest extends GameTestBase {
 	@Test
 	public void aDragReleasedOverAFrameOnlyScrolls() {
 		openMissions(LEVEL_15);
-		drag(320, 180, 240);
-		float scrolled = resources.camera.getXMin();
-		assertTrue(scrolled > 0);
-		drag(460, 320, 240);
-		assertTrue(resources.camera.getXMin() > scrolled);
-		assertEquals(SceneType.SCENE_MISSION, scene().getSceneType());
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertDragsOverItemsOnlyScroll(SceneType.SCENE_MISSION);
 	}
 
 	@Test
@@ -145,7 +139,7 @@ public class MissionSceneTest extends GameTestBase {
 		tap(400, 200);
 		tap(512, 240);
 		assertEquals(2, resources.getWepCode());
-		List<ITexture> frames = textures(resources.missionColumns, resources.missionLockedColumns);
+		List<TextureRegion> frames = frames(resources.missionColumns, resources.missionLockedColumns);
 		tap(frame(2), 240);
 		assertUnloaded(frames);
 		assertEquals(SceneType.SCENE_GAME, scene().getSceneType());

@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.text.Text;
-import org.andengine.opengl.texture.ITexture;
+import org.andengine.opengl.texture.region.TextureRegion;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,19 +79,13 @@ public class WeaponSceneTest extends GameTestBase {
 	@Test
 	public void aDragReleasedOverAColumnOnlyScrolls() {
 		openWeapons(8000, 1400);
-		drag(320, 180, 240);
-		float scrolled = resources.camera.getXMin();
-		assertTrue(scrolled > 0);
-		drag(460, 320, 240);
-		assertTrue(resources.camera.getXMin() > scrolled);
-		assertEquals(SceneType.SCENE_WEAPON, scene().getSceneType());
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertDragsOverItemsOnlyScroll(SceneType.SCENE_WEAPON);
 	}
 
 	@Test
 	public void anUnlockedColumnChoosesTheWeaponAndOpensTheMissions() {
 		openWeapons(0, 0);
-		List<ITexture> frames = textures(resources.columns, resources.lockedColumns);
+		List<TextureRegion> frames = frames(resources.columns, resources.lockedColumns);
 		tap(column(1), 240);
 		assertEquals(SceneType.SCENE_MISSION, scene().getSceneType());
 		assertEquals(1, resources.getWepCode());

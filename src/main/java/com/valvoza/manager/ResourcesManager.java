@@ -387,10 +387,7 @@ public class ResourcesManager {
 	{
 		coinTexture.unload();
 		coinTexture = null;
-		for (BitmapTextureAtlas atlas : framesAtlases) {
-			atlas.unload();
-		}
-		framesAtlases.clear();
+		unLoadFramesAtlases();
 
 		this.weaponFramesTextureAtlas.unload();
 		weaponFramesTextureAtlas = null;
@@ -399,14 +396,18 @@ public class ResourcesManager {
 		lockedWeaponAtlas.unload();
 		lockedWeaponAtlas = null;
 	}
-	public void unLoadMissionResources()
+	private void unLoadFramesAtlases()
 	{
-		wepBackgroundAtlas.unload();
-		wepBackgroundAtlas = null;
 		for (BitmapTextureAtlas atlas : framesAtlases) {
 			atlas.unload();
 		}
 		framesAtlases.clear();
+	}
+	public void unLoadMissionResources()
+	{
+		wepBackgroundAtlas.unload();
+		wepBackgroundAtlas = null;
+		unLoadFramesAtlases();
 		// The music is stopped, released and the reference cleared only while it is playing. A
 		// paused or stopped track stays assigned.
 		if (menuMusic != null){
