@@ -150,7 +150,7 @@ public class MissionSceneTest extends GameTestBase {
 		assertTrue(resources.gameMonsterTextureRegion.getTexture().isLoadedToHardware());
 		assertEquals(422, resources.weaponRegion.getWidth(), 0);
 		assertTrue(resources.bulletRegion.getTexture().isLoadedToHardware());
-		assertEquals("sfx/thirdBlast_sound.mp3", resources.pistolSound.getAssetPath());
+		assertEquals("sfx/thirdBlast_sound.mp3", resources.shotSound.getAssetPath());
 	}
 
 	@Test

@@ -112,7 +112,7 @@ public class ResourcesManager {
 
 //sound
 	public Music menuMusic;
-    public Sound pistolSound,rotZombie_growl,dogZombie_growl,greenZombie_growl,monster_growl,dutchman_growl;
+    public Sound shotSound,rotZombie_growl,dogZombie_growl,greenZombie_growl,monster_growl,dutchman_growl;
 
 	//sprite texture
 
@@ -598,9 +598,7 @@ public class ResourcesManager {
 
 			try 
 			{
-				// pistolSound holds the shot sound of whichever weapon is selected, not only the
-				// pistol.
-				pistolSound = SoundFactory.createSoundFromAsset(activity.getSoundManager(), activity, "pistol.mp3");
+				shotSound = SoundFactory.createSoundFromAsset(activity.getSoundManager(), activity, "pistol.mp3");
 
 			} 
 			catch (IOException e) {
@@ -614,7 +612,7 @@ public class ResourcesManager {
 
 			try 
 			{
-				pistolSound = SoundFactory.createSoundFromAsset(activity.getSoundManager(), activity, "thirdBlast_sound.mp3");
+				shotSound = SoundFactory.createSoundFromAsset(activity.getSoundManager(), activity, "thirdBlast_sound.mp3");
 
 			} 
 			catch (IOException e) {
@@ -626,7 +624,7 @@ public class ResourcesManager {
 
 			try 
 			{
-				pistolSound = SoundFactory.createSoundFromAsset(activity.getSoundManager(), activity, "undead_shot.mp3");
+				shotSound = SoundFactory.createSoundFromAsset(activity.getSoundManager(), activity, "undead_shot.mp3");
 
 			} 
 			catch (IOException e) {
@@ -638,7 +636,7 @@ public class ResourcesManager {
 
 			try 
 			{
-				pistolSound = SoundFactory.createSoundFromAsset(activity.getSoundManager(), activity, "ironweaver_sound.mp3");
+				shotSound = SoundFactory.createSoundFromAsset(activity.getSoundManager(), activity, "ironweaver_sound.mp3");
 
 			} 
 			catch (IOException e) {
@@ -650,7 +648,7 @@ public class ResourcesManager {
 
 			try 
 			{
-				pistolSound = SoundFactory.createSoundFromAsset(activity.getSoundManager(), activity, "gladiator_sound.mp3");
+				shotSound = SoundFactory.createSoundFromAsset(activity.getSoundManager(), activity, "gladiator_sound.mp3");
 
 			} 
 			catch (IOException e) {
@@ -662,7 +660,7 @@ public class ResourcesManager {
 
 			try 
 			{
-				pistolSound = SoundFactory.createSoundFromAsset(activity.getSoundManager(), activity, "m16_sound.mp3");
+				shotSound = SoundFactory.createSoundFromAsset(activity.getSoundManager(), activity, "m16_sound.mp3");
 
 			} 
 			catch (IOException e) {
@@ -674,7 +672,7 @@ public class ResourcesManager {
 
 			try 
 			{
-				pistolSound = SoundFactory.createSoundFromAsset(activity.getSoundManager(), activity, "ak47_shot.wav");
+				shotSound = SoundFactory.createSoundFromAsset(activity.getSoundManager(), activity, "ak47_shot.wav");
 
 			} 
 			catch (IOException e) {
@@ -784,7 +782,7 @@ public class ResourcesManager {
 
 	/**
 	 * Expects every atlas from loadGameResources to be present; each is unloaded and then cleared.
-	 * Sounds from loadGameAudio are kept, and only pistolSound is cleared.
+	 * Sounds from loadGameAudio are kept, and only shotSound is cleared.
 	 */
 	public void unLoadGameResources()
 	{
@@ -837,7 +835,7 @@ public class ResourcesManager {
 		pauseButtonAtlas.unload();
 		pauseButtonAtlas = null;
 
-		this.pistolSound = null;
+		this.shotSound = null;
 
 	}
 

@@ -57,8 +57,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	private CameraScene pauseScene, gameOverScene;
 	private AnalogOnScreenControl analogOnScreenControl;
 
-	MonstersPool pPool;
-	ProjectilesPool bPool;
+	MonstersPool monstersPool;
+	ProjectilesPool projectilesPool;
 	
 	// Sprites
 	private Sprite machine, soldier, tower;
@@ -95,9 +95,9 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	// Sprite Lists
 	private LinkedList targetLL, projectileLL;
 	private LinkedList targetsToBeAdded, projectilesToBeAdded;
-	public Sprite bullets;
-	private int bulletsAmout;
-	private int FIRSTWEPON_BULLETS, FIFTHWEAPON_BULLETS, SECONDWEAPON_BULLETS, THIRDWEAPON_BULLETS,
+	public Sprite bullet;
+	private int bulletsAmount;
+	private int FIRSTWEAPON_BULLETS, FIFTHWEAPON_BULLETS, SECONDWEAPON_BULLETS, THIRDWEAPON_BULLETS,
 	FOURTHWEAPON_BULLETS, SEVENTHWEAPON_BULLETS,SIXTHWEAPON_BULLETS;
 
 	// Other
@@ -131,14 +131,14 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	int dutchmanZombieWave = 5;
 	int wave, secondLevelExp, thirdLevelExp;
 	private long cooldown, cooldownBetweenShoot;
-	private float cdMod, cdModd = 0.5f;
+	private float cooldownMod, cooldownBetweenShootMod = 0.5f;
 	private long lastFire = 0;
 	private boolean gameOverDisplayed = false;
 	// ---------------------------------------------------------------------
 	
 	// ----------------------[ MISSION VARIABLES ]-----------------
 	private int reachPoint, totemCoinsDrops;
-	Entity e;
+	Entity bulletEntity;
 	Entity object;
 	public float monsterPositionX;
 	private float monsterPositionY;
@@ -283,7 +283,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	    dogZomExp = 15;
 		dutchZomExp = 25;
 
-		FIRSTWEPON_BULLETS = 4;
+		FIRSTWEAPON_BULLETS = 4;
 		SECONDWEAPON_BULLETS = 5;
 		THIRDWEAPON_BULLETS = 4;
 		FOURTHWEAPON_BULLETS = 2;
@@ -294,25 +294,25 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		// Magazine size and damage per hit go by weapon code; any code outside 1 to 6 gets the
 		// seventh weapon's values.
 		if (resourcesManager.getWepCode() == 1) {
-			bulletsAmout = FIRSTWEPON_BULLETS;
+			bulletsAmount = FIRSTWEAPON_BULLETS;
 			gunHealthReduce = 1;
 		} else if (resourcesManager.getWepCode() == 2) {
-			bulletsAmout = SECONDWEAPON_BULLETS;
+			bulletsAmount = SECONDWEAPON_BULLETS;
 			gunHealthReduce = 1;
 		} else if (resourcesManager.getWepCode() == 3) {
-			bulletsAmout = THIRDWEAPON_BULLETS;
+			bulletsAmount = THIRDWEAPON_BULLETS;
 			gunHealthReduce = 2;
 		} else if (resourcesManager.getWepCode() == 4) {
-			bulletsAmout = FOURTHWEAPON_BULLETS;
+			bulletsAmount = FOURTHWEAPON_BULLETS;
 			gunHealthReduce = 2;
 		} else if (resourcesManager.getWepCode() == 5) {
-			bulletsAmout = FIFTHWEAPON_BULLETS;
+			bulletsAmount = FIFTHWEAPON_BULLETS;
 			gunHealthReduce = 2;
 		} else if (resourcesManager.getWepCode() == 6) {
-			bulletsAmout = SIXTHWEAPON_BULLETS;
+			bulletsAmount = SIXTHWEAPON_BULLETS;
 			gunHealthReduce = 3;
 		} else {
-			bulletsAmout = SEVENTHWEAPON_BULLETS;
+			bulletsAmount = SEVENTHWEAPON_BULLETS;
 			gunHealthReduce = 3;
 		}
         
@@ -334,7 +334,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 
 		// --------- Load Functions
 		createBackground();
-		// Order matters: createHUD reads bulletsAmout and reachPoint, set above, and builds
+		// Order matters: createHUD reads bulletsAmount and reachPoint, set above, and builds
 		// gameHUD, which createHUDSprites attaches to.
 		createHUD();
 		createShootMachine();
@@ -349,41 +349,41 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 
 		if (resourcesManager.getWepCode() == 1) { // first weapon
 			cooldown = 1400;
-			cdMod = 0.5f;
+			cooldownMod = 0.5f;
 			cooldownBetweenShoot = 1000;
-			cdModd = 0.5f;
+			cooldownBetweenShootMod = 0.5f;
 		} else if (resourcesManager.getWepCode() == 2) {// second weapon
 			cooldown = 2200;
-			cdMod = 0.5f;
+			cooldownMod = 0.5f;
 			cooldownBetweenShoot = 1000;
-			cdModd = 0.5f;
+			cooldownBetweenShootMod = 0.5f;
 		} else if (resourcesManager.getWepCode() == 3) { // third weapon
 			cooldown = 1200;
-			cdMod = 0.5f;
+			cooldownMod = 0.5f;
 			cooldownBetweenShoot = 1000;
-			cdModd = 0.5f;
+			cooldownBetweenShootMod = 0.5f;
 
 		} else if (resourcesManager.getWepCode() == 4) { // fourth
 			cooldown = 1700;
-			cdMod = 0.5f;
+			cooldownMod = 0.5f;
 			cooldownBetweenShoot = 1500;
-			cdModd = 0.5f;
+			cooldownBetweenShootMod = 0.5f;
 		}else if (resourcesManager.getWepCode() == 5) { // fifth
 			cooldown = 1300;
-			cdMod = 0.5f;
+			cooldownMod = 0.5f;
 			cooldownBetweenShoot = 1300;
-			cdModd = 0.5f;
+			cooldownBetweenShootMod = 0.5f;
 			
 		}else if (resourcesManager.getWepCode() == 6) { // sixth
 			cooldown = 1200;
-			cdMod = 0.5f;
+			cooldownMod = 0.5f;
 			cooldownBetweenShoot = 1000;
-			cdModd = 0.5f;
+			cooldownBetweenShootMod = 0.5f;
 		} else {
 			cooldown = 1200; // seventh
-			cdMod = 0.5f;
+			cooldownMod = 0.5f;
 			cooldownBetweenShoot = 1000;
-			cdModd = 0.5f;
+			cooldownBetweenShootMod = 0.5f;
 		}
 
 				// ---Register Collision Detection
@@ -437,7 +437,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				// Game over is checked only here, so health at or below zero takes effect when a
 				// target is removed.
 				if (_target.getX() <= -_target.getWidth() || _target.getY() <= -_target.getHeight()) {
-					pPool.recyclePoolItem(_target);
+					monstersPool.recyclePoolItem(_target);
 					targets.remove();
 					if (health <= 0) {
 						onDie();
@@ -454,11 +454,11 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 					if (_projectile.getX() >= camera.getWidth() || _projectile.getY() >= (camera.getHeight() + _projectile.getHeight())
 							|| _projectile.getY() <= -_projectile.getHeight()) {
 						_projectile.getParent().detachSelf();
-						bPool.recyclePoolItem((Sprite) _projectile);
+						projectilesPool.recyclePoolItem((Sprite) _projectile);
 						projectiles.remove();
 					} else if (_target.collidesWith(_projectile) && !_target.getUserData().equals("killed")) {
 						_projectile.getParent().detachSelf();
-						bPool.recyclePoolItem((Sprite) _projectile);
+						projectilesPool.recyclePoolItem((Sprite) _projectile);
 						projectiles.remove();
 						if (_target.getUserData().equals("alive")) {
 							_target.setHP(_target.getHP() - gunHealthReduce);
@@ -625,27 +625,27 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 				}
 				
 				// This runs once per target per frame, so the magazine refills only while a target
-				// is on the list. The refill waits cooldown * cdMod after the last shot: weapon 1
-				// gives 1400 * 0.5 = 700 ms.
-				if (bulletsAmout <= 0) {
+				// is on the list. The refill waits cooldown * cooldownMod after the last shot: weapon
+				// 1 gives 1400 * 0.5 = 700 ms.
+				if (bulletsAmount <= 0) {
 					long elapsed = System.currentTimeMillis() - lastFire;
-					if (elapsed > cooldown * cdMod) {
+					if (elapsed > cooldown * cooldownMod) {
 						if (resourcesManager.getWepCode() == 1) {
-							bulletsAmout = FIRSTWEPON_BULLETS;
+							bulletsAmount = FIRSTWEAPON_BULLETS;
 						} else if (resourcesManager.getWepCode() == 2) {
-							bulletsAmout = SECONDWEAPON_BULLETS;
+							bulletsAmount = SECONDWEAPON_BULLETS;
 						} else if (resourcesManager.getWepCode() == 3) {
-							bulletsAmout = THIRDWEAPON_BULLETS;
+							bulletsAmount = THIRDWEAPON_BULLETS;
 						} else if (resourcesManager.getWepCode() == 4) {
-							bulletsAmout = FOURTHWEAPON_BULLETS;
+							bulletsAmount = FOURTHWEAPON_BULLETS;
 						}else if (resourcesManager.getWepCode() == 5) {
-							bulletsAmout = FIFTHWEAPON_BULLETS;
+							bulletsAmount = FIFTHWEAPON_BULLETS;
 						}else if (resourcesManager.getWepCode() == 6) {
-							bulletsAmout = SIXTHWEAPON_BULLETS;
+							bulletsAmount = SIXTHWEAPON_BULLETS;
 						} else {
-							bulletsAmout = SEVENTHWEAPON_BULLETS;
+							bulletsAmount = SEVENTHWEAPON_BULLETS;
 						}
-						setBulletsText(bulletsAmout);
+						setBulletsText(bulletsAmount);
 					}
 				}
 			}
@@ -721,7 +721,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 
 		bulletsText = new Text(350, 415, resourcesManager.loadingFont, "0123456789", vbom);
 		bulletsText.setAnchorCenter(0, 0);
-		bulletsText.setText(bulletsAmout + "");
+		bulletsText.setText(bulletsAmount + "");
 		bulletsText.setScale(0.4f);
 		gameHUD.attachChild(bulletsText);
 
@@ -930,10 +930,10 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 
 		};
 
-		AutoParallaxBackground autoParallexBackground = new AutoParallaxBackground(0, 0, 0, 5);
-		autoParallexBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0f, rBg));
+		AutoParallaxBackground autoParallaxBackground = new AutoParallaxBackground(0, 0, 0, 5);
+		autoParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0f, rBg));
 
-		setBackground(autoParallexBackground);
+		setBackground(autoParallaxBackground);
 	}
 
 	private void createSoldier() {
@@ -962,7 +962,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		// Only one type matches the current wave; a wave matching none of the first four gets the
 		// Dutchman pool.
 		if (wave == redMonsterWave) {
-			pPool = new MonstersPool(resourcesManager.gameMonsterTextureRegion);
+			monstersPool = new MonstersPool(resourcesManager.gameMonsterTextureRegion);
 			minY = 130;
 			maxY = (int) (camera.getHeight() - resourcesManager.gameMonsterTextureRegion.getHeight());
 			minDuration = redMinDuration;
@@ -970,7 +970,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 			currentZombie = 1;
 
 		} else if (wave == greenZombieWave) {
-			pPool = new MonstersPool(resourcesManager.greenZombieTextureRegion);
+			monstersPool = new MonstersPool(resourcesManager.greenZombieTextureRegion);
 			minY = 130;
 			maxY = (int) (camera.getHeight() - 130);
 
@@ -980,7 +980,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 			currentZombie = 2;
 
 		} else if (wave == rotZombieWave) {
-			pPool = new MonstersPool(resourcesManager.rotZombieTextureRegion);
+			monstersPool = new MonstersPool(resourcesManager.rotZombieTextureRegion);
 			minY = 130;
 			maxY = (int) (camera.getHeight() - 130);
 
@@ -990,7 +990,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 			currentZombie = 3;
 
 		} else if (wave == dogZombieWave) {
-			pPool = new MonstersPool(resourcesManager.zombieDogTextureRegion);
+			monstersPool = new MonstersPool(resourcesManager.zombieDogTextureRegion);
 			minY = 130;
 			maxY = (int) (camera.getHeight() - 130);
 
@@ -999,7 +999,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 
 			currentZombie = 4;
 		} else {
-			pPool = new MonstersPool(resourcesManager.dutchmanZombieTextureRegion);
+			monstersPool = new MonstersPool(resourcesManager.dutchmanZombieTextureRegion);
 			minY = 130;
 			maxY = 280;
 
@@ -1251,7 +1251,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		int rangeY = maxY - minY;
 		y = rand.nextInt(rangeY) + minY;
 
-		monsterSprite = (AnimatedSprite) pPool.obtainPoolItem();
+		monsterSprite = (AnimatedSprite) monstersPool.obtainPoolItem();
 		monsterSprite.setX(monsterPositionX);
 		monsterSprite.setY(y);
 		if (wave == redMonsterWave) {
@@ -1474,7 +1474,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 
 		resourcesManager.activity.runOnUpdateThread(new Runnable() {
 			public void run() {
-				e.detachChild(_entity);
+				bulletEntity.detachChild(_entity);
 			}
 		});
 		it.remove();
@@ -1645,16 +1645,16 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 			//**** SPAWN BULLET
 			
 			long sElapsed = System.currentTimeMillis() - lastFire;
-			// A shot needs a loaded magazine and cooldownBetweenShoot * cdModd since the last
-			// shot, e.g. 1000 * 0.5 = 500 ms for weapon 1.
-			if (bulletsAmout > 0) {
-				if (sElapsed > cooldownBetweenShoot * cdModd) {
+			// A shot needs a loaded magazine and cooldownBetweenShoot * cooldownBetweenShootMod
+			// since the last shot, e.g. 1000 * 0.5 = 500 ms for weapon 1.
+			if (bulletsAmount > 0) {
+				if (sElapsed > cooldownBetweenShoot * cooldownBetweenShootMod) {
 					
 					// The bullet is attached to this rotated entity, so it takes the barrel's
 					// rotation.
-					e = new Entity(machine.getX()-machine.getHeight(), machine.getY());
-					e.setRotation(machine.getRotation());
-					SceneManager.getInstance().getCurrentScene().attachChild(e);
+					bulletEntity = new Entity(machine.getX()-machine.getHeight(), machine.getY());
+					bulletEntity.setRotation(machine.getRotation());
+					SceneManager.getInstance().getCurrentScene().attachChild(bulletEntity);
 
 					float x2 = (float) (machine.getSceneCenterCoordinates()[0] + (machine.getWidth() / 2 * Math.cos(machine.getRotation())));
 					float y2 = (float) (machine.getSceneCenterCoordinates()[1] + (machine.getWidth() / 2 * Math.sin(machine.getRotation())));
@@ -1671,23 +1671,23 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 					canX = (float) Math.toRadians(canonX);
 					canY = (float) Math.toRadians(canonY);
 				
-					bPool = new ProjectilesPool(
+					projectilesPool = new ProjectilesPool(
 							resourcesManager.bulletRegion);
 						
-						bullets = (Sprite) bPool.obtainPoolItem();
-						bullets.setX(canX);
-						bullets.setY(canY);
-						bullets.setScale(0.7f);
+						bullet = (Sprite) projectilesPool.obtainPoolItem();
+						bullet.setX(canX);
+						bullet.setY(canY);
+						bullet.setScale(0.7f);
 						
-						e.attachChild(bullets);
+						bulletEntity.attachChild(bullet);
 					
-				projectilesToBeAdded.add(bullets);
+				projectilesToBeAdded.add(bullet);
 
-					bulletsAmout--;
+					bulletsAmount--;
 					// The reload wait in detect also measures from this timestamp.
 					lastFire = System.currentTimeMillis();
-					setBulletsText(bulletsAmout);
-					resourcesManager.pistolSound.play();
+					setBulletsText(bulletsAmount);
+					resourcesManager.shotSound.play();
 
 				}
 			}

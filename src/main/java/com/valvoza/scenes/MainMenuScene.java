@@ -166,10 +166,10 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		};
 		
 		// Parallax factor 0.0f keeps the background still even though the rate is 5.
-		AutoParallaxBackground autoParallexBackground = new AutoParallaxBackground(0, 0, 0, 5);
-		autoParallexBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, background));
+		AutoParallaxBackground autoParallaxBackground = new AutoParallaxBackground(0, 0, 0, 5);
+		autoParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, background));
 		
-		setBackground(autoParallexBackground);
+		setBackground(autoParallaxBackground);
 	}
 
 	

@@ -159,10 +159,10 @@ public class MissionScene extends BaseScene implements  ScrollDetector.IScrollDe
 		    }
 		};
 		
-		AutoParallaxBackground autoParallexBackground = new AutoParallaxBackground(0, 0, 0, 5);
-		autoParallexBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, background));
+		AutoParallaxBackground autoParallaxBackground = new AutoParallaxBackground(0, 0, 0, 5);
+		autoParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, background));
 		
-		setBackground(autoParallexBackground);
+		setBackground(autoParallaxBackground);
 	}
 	
 
@@ -197,7 +197,7 @@ public class MissionScene extends BaseScene implements  ScrollDetector.IScrollDe
 
 
 	@Override
-	public void onScroll(ScrollDetector pScollDetector, int pPointerID, float pDistanceX, float pDistanceY) {
+	public void onScroll(ScrollDetector pScrollDetector, int pPointerID, float pDistanceX, float pDistanceY) {
 		
 		// A move that would leave [mMinX, mMaxX] is dropped whole, not clamped. mCurrentX tracks
 		// the total camera shift.
@@ -218,13 +218,13 @@ public class MissionScene extends BaseScene implements  ScrollDetector.IScrollDe
 	}
 	
 	@Override
-	public void onScrollFinished(ScrollDetector pScollDetector, int pPointerID, float pX, float pY) {
+	public void onScrollFinished(ScrollDetector pScrollDetector, int pPointerID, float pX, float pY) {
 		
 		mScrolling = false;
 	}
 
 	@Override
-	public void onScrollStarted(ScrollDetector pScollDetector, int pPointerID, float pX, float pY) {
+	public void onScrollStarted(ScrollDetector pScrollDetector, int pPointerID, float pX, float pY) {
 		
 		mScrolling = true;
 	}
@@ -288,8 +288,8 @@ public class MissionScene extends BaseScene implements  ScrollDetector.IScrollDe
 						// flag is persisted.
 						if(itemToLoad == 1)
 						{
-							SharedPreferences firstWeaponPref = activity.getSharedPreferences("fMission", Context.MODE_PRIVATE);
-							SharedPreferences.Editor firstEditor = firstWeaponPref.edit();
+							SharedPreferences firstMissionPref = activity.getSharedPreferences("fMission", Context.MODE_PRIVATE);
+							SharedPreferences.Editor firstEditor = firstMissionPref.edit();
 							firstEditor.putBoolean("f1", false);
 							firstEditor.commit();
 
@@ -317,8 +317,8 @@ public class MissionScene extends BaseScene implements  ScrollDetector.IScrollDe
 						            		// Hides this overlay sprite, which uncovers the
 						            		// mission frame drawn beneath it.
 						            		setVisible(false);
-						            		SharedPreferences secondWeaponPref = activity.getSharedPreferences("sMission", Context.MODE_PRIVATE);
-						            		SharedPreferences.Editor editor = secondWeaponPref.edit();
+						            		SharedPreferences secondMissionPref = activity.getSharedPreferences("sMission", Context.MODE_PRIVATE);
+						            		SharedPreferences.Editor editor = secondMissionPref.edit();
 											editor.putBoolean("f2", false);
 											editor.commit();
 											
@@ -368,8 +368,8 @@ public class MissionScene extends BaseScene implements  ScrollDetector.IScrollDe
 									    if(currentLevel >= 25 && locked3 == true)
 						            	{	
 						            		setVisible(false);
-						            		SharedPreferences secondWeaponPref = activity.getSharedPreferences("tMission", Context.MODE_PRIVATE);
-						            		SharedPreferences.Editor editor = secondWeaponPref.edit();
+						            		SharedPreferences thirdMissionPref = activity.getSharedPreferences("tMission", Context.MODE_PRIVATE);
+						            		SharedPreferences.Editor editor = thirdMissionPref.edit();
 											editor.putBoolean("f3", false);
 											editor.commit();
 											
@@ -442,11 +442,11 @@ public class MissionScene extends BaseScene implements  ScrollDetector.IScrollDe
 		
 	}
 	
-	private void loadMission(int iLevel) {
+	private void loadMission(int iMission) {
 		// -1 is the unset value of iItemClicked. The shown callers pass only 1 to 3.
-		if (iLevel!=-1){
+		if (iMission!=-1){
 			// Set before the game scene loads so that scene can read it.
-			resourcesManager.setMissionCode(iLevel);
+			resourcesManager.setMissionCode(iMission);
 			SceneManager.getInstance().loadGameScene(engine);
 		}
 		

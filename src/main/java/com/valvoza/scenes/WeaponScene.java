@@ -297,9 +297,9 @@ public class WeaponScene extends BaseScene implements ScrollDetector.IScrollDete
 		};
 		// The background entity has a parallax factor of 0, so it does not move even though the
 		// auto speed is 5.
-		AutoParallaxBackground autoParallexBackground = new AutoParallaxBackground(0, 0, 0, 5);
-		autoParallexBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, background));
-		setBackground(autoParallexBackground);
+		AutoParallaxBackground autoParallaxBackground = new AutoParallaxBackground(0, 0, 0, 5);
+		autoParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, background));
+		setBackground(autoParallaxBackground);
 	}
 
 	private void createText() {
@@ -363,7 +363,7 @@ public class WeaponScene extends BaseScene implements ScrollDetector.IScrollDete
 	}
 
 	@Override
-	public void onScroll(ScrollDetector pScollDetector, int pPointerID, float pDistanceX, float pDistanceY) {
+	public void onScroll(ScrollDetector pScrollDetector, int pPointerID, float pDistanceX, float pDistanceY) {
 		// A step that would leave mMinX..mMaxX is dropped whole rather than clamped, so mCurrentX
 		// stays within that range.
 		if (mCurrentX - pDistanceX < mMinX || mCurrentX - pDistanceX > mMaxX) {
@@ -382,7 +382,7 @@ public class WeaponScene extends BaseScene implements ScrollDetector.IScrollDete
 	}
 
 	@Override
-	public void onScrollStarted(final ScrollDetector pScollDetector, final int pPointerID, final float pDistanceX,
+	public void onScrollStarted(final ScrollDetector pScrollDetector, final int pPointerID, final float pDistanceX,
 			final float pDistanceY) {
 		mScrolling = true;
 	}
@@ -393,7 +393,7 @@ public class WeaponScene extends BaseScene implements ScrollDetector.IScrollDete
 	}
 
 	@Override
-	public void onClick(ClickDetector pClickDetector, int pPointerID, float pSceneTouchEvent, float pTouchAreaLocalY) {
+	public void onClick(ClickDetector pClickDetector, int pPointerID, float pX, float pY) {
 	}
 
 	private void createFrames() {
@@ -646,7 +646,7 @@ public class WeaponScene extends BaseScene implements ScrollDetector.IScrollDete
 								public void run() {
 									AlertDialog.Builder mBuildDialog = new AlertDialog.Builder(activity);
 									mBuildDialog.setTitle(title + " " + weaponName + " ?");
-									mBuildDialog.setMessage(message + bullets + " : " + gladiatorsrifleBulelts + "\n"
+									mBuildDialog.setMessage(message + bullets + " : " + gladiatorsrifleBullets + "\n"
 											+ power + " : " + gladiatorsriflePower + "\n" + speed + " : " + gladiatorsrifleSpeed + "\n");
 									mBuildDialog.setPositiveButton(yes_btn, new DialogInterface.OnClickListener() {
 
@@ -844,10 +844,10 @@ public class WeaponScene extends BaseScene implements ScrollDetector.IScrollDete
 	 * -1 means nothing was chosen. Otherwise the 1-based item becomes the weapon code before the
 	 * mission scene loads.
 	 */
-	private void loadWeapon(int iLevel) {
-		if (iLevel != -1) {
+	private void loadWeapon(int iWeapon) {
+		if (iWeapon != -1) {
 
-			resourcesManager.setWepCode(iLevel);
+			resourcesManager.setWepCode(iWeapon);
 			SceneManager.getInstance().loadMissionScene(engine);
 		}
 
@@ -863,7 +863,7 @@ public class WeaponScene extends BaseScene implements ScrollDetector.IScrollDete
 	// stats
     private final int blastershotPower = 10, undeadblasterPower = 20, ironweaverPower = 30, gladiatorsriflePower = 30, zombinatorPower = 30;
     private int brainatorPower = 30;
-	private final int blastershotBullets = 4, undeadblasterBullets = 5, ironweaverBullets = 2, gladiatorsrifleBulelts = 3,
+	private final int blastershotBullets = 4, undeadblasterBullets = 5, ironweaverBullets = 2, gladiatorsrifleBullets = 3,
             zombinatorBullets = 6, brainatorBullets = 8;
     private final int blastershotSpeed = 20, undeadblasterSpeed = 30, ironweaverSpeed = 17, gladiatorsrifleSpeed = 25,
             zombinatorSpeed = 40, brainatorSpeed = 40;
