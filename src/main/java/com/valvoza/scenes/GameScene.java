@@ -1595,14 +1595,14 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 
 	private void saveMoney(int coins) {
 		SharedPreferences moneyPrefs = activity.getSharedPreferences("money", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor1 = moneyPrefs.edit();
-		editor1.putInt("currentMoney", coins);
-		editor1.commit();
+		SharedPreferences.Editor editor = moneyPrefs.edit();
+		editor.putInt("currentMoney", coins);
+		editor.commit();
 	}
 
 	private void saveExp(int exp) {
-		SharedPreferences expPr = activity.getSharedPreferences("expPref", Context.MODE_PRIVATE);
-		SharedPreferences.Editor expEdit = expPr.edit();
+		SharedPreferences expPrefs = activity.getSharedPreferences("expPref", Context.MODE_PRIVATE);
+		SharedPreferences.Editor expEdit = expPrefs.edit();
 		expEdit.putInt("currExp", exp);
 		expEdit.commit();
 	}

@@ -196,7 +196,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	public void showHelpPopup() {
 		
 		// The strings are read before posting, because the runnable can only use final locals.
-		final String str = activity.getResources().getString(R.string.help_button_text);
+		final String text = activity.getResources().getString(R.string.help_button_text);
 		final String okay = activity.getResources().getString(R.string.help_button_okay);
 		final String cancel = activity.getResources().getString(R.string.help_button_cancel);
 		final String title = activity.getResources().getString(R.string.help_button_title);
@@ -209,36 +209,36 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 					AlertDialog.Builder mBuildDialog = new AlertDialog.Builder(MainMenuScene.this.activity);
 	        	
 		        mBuildDialog.setTitle(title)
-		               .setMessage(str)
+		               .setMessage(text)
 		               .setCancelable(true)
 		               .setPositiveButton(okay, new DialogInterface.OnClickListener() {
 		                   public void onClick(DialogInterface dialog, int id) {
-		                	    Intent myIntent1 = new Intent( Intent.ACTION_SEND );
-		                	    myIntent1.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
-		                	    String my1 = Settings.Secure.getString(MainMenuScene.this.activity.getContentResolver(), Settings.Secure.ANDROID_ID); 
-		                	    String my2 = Build.DEVICE;
-		                	    String my3 = Build.MANUFACTURER;
-		                	    String my4 = Build.MODEL;
-		                	    String my5 = android.os.Build.VERSION.RELEASE; 
-		                	    int my6 = android.os.Build.VERSION.SDK_INT; 
-		                	    String my7 = Build.BRAND;
-		                	    String my8 = Build.VERSION.INCREMENTAL;
-		                	    String my9 = Build.PRODUCT;
+		                	    Intent emailIntent = new Intent( Intent.ACTION_SEND );
+		                	    emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
+		                	    String androidId = Settings.Secure.getString(MainMenuScene.this.activity.getContentResolver(), Settings.Secure.ANDROID_ID); 
+		                	    String device = Build.DEVICE;
+		                	    String manufacturer = Build.MANUFACTURER;
+		                	    String model = Build.MODEL;
+		                	    String release = android.os.Build.VERSION.RELEASE; 
+		                	    int sdkInt = android.os.Build.VERSION.SDK_INT; 
+		                	    String brand = Build.BRAND;
+		                	    String incremental = Build.VERSION.INCREMENTAL;
+		                	    String product = Build.PRODUCT;
 		                	    // The device id and build fields are joined with "x" and form a
 		                	    // single subject line.
-		                	    myIntent1.putExtra(Intent.EXTRA_SUBJECT, "Support Request: " + my1 + "x" + my2 + "x" + my3 + "x" + my4 +"x" + my5 + "x" + my6 + "x" + my7 + "x" + my8 + "x" + my9 );
-		                	    myIntent1.setType("text/plain");
-		                	    String url2 = "http://studio-blog.example/";
-		                	    Intent myIntent2 = new Intent(Intent.ACTION_VIEW);
-		                		myIntent2.setData(Uri.parse(url2));	
+		                	    emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Support Request: " + androidId + "x" + device + "x" + manufacturer + "x" + model +"x" + release + "x" + sdkInt + "x" + brand + "x" + incremental + "x" + product );
+		                	    emailIntent.setType("text/plain");
+		                	    String blogUrl = "http://studio-blog.example/";
+		                	    Intent webIntent = new Intent(Intent.ACTION_VIEW);
+		                		webIntent.setData(Uri.parse(blogUrl));	
 		                		
 		    					  // If the chooser cannot be started, the web page is opened
 		    					  // instead.
 		    					  try {
-		    					    MainMenuScene.this.activity.startActivity(Intent.createChooser(myIntent1, "Send email to Studio Team"));
+		    					    MainMenuScene.this.activity.startActivity(Intent.createChooser(emailIntent, "Send email to Studio Team"));
 		    					  } catch (android.content.ActivityNotFoundException anfe) {
 		    					    //no email app available, open the website instead
-		    					    MainMenuScene.this.activity.startActivity(myIntent2);
+		    					    MainMenuScene.this.activity.startActivity(webIntent);
 		    					  }
 		                   }
 		               })

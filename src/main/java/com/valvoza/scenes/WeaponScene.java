@@ -91,11 +91,11 @@ public class WeaponScene extends BaseScene implements ScrollDetector.IScrollDete
 		defense = activity.getResources().getString(R.string.weapon_defense);
 
 		// The balance and exp default to 0 when never stored.
-		SharedPreferences prefs_1 = activity.getSharedPreferences("money", 0);
-		money = prefs_1.getInt("currentMoney", 0);
+		SharedPreferences moneyPrefs = activity.getSharedPreferences("money", 0);
+		money = moneyPrefs.getInt("currentMoney", 0);
 
-		SharedPreferences sPref = activity.getSharedPreferences("expPref", 0);
-		current_EXP = sPref.getInt("currExp", 0);
+		SharedPreferences expPrefs = activity.getSharedPreferences("expPref", 0);
+		current_EXP = expPrefs.getInt("currExp", 0);
 
 		// Exp thresholds per level; they must ascend for the ladder below. Example: 2500 exp is at
 		// least LEVEL_4_EXP (2400) and below LEVEL_5_EXP (2700), giving level 4. With nothing
@@ -193,10 +193,10 @@ public class WeaponScene extends BaseScene implements ScrollDetector.IScrollDete
 
 		// The level is recomputed from exp every time the scene is built and written back under
 		// levelPref/level.
-		SharedPreferences sPref_0 = activity.getSharedPreferences("levelPref", 0);
-		SharedPreferences.Editor levelPref = sPref_0.edit();
-		levelPref.putInt("level", currentLevel);
-		levelPref.commit();
+		SharedPreferences levelPrefs = activity.getSharedPreferences("levelPref", 0);
+		SharedPreferences.Editor levelEditor = levelPrefs.edit();
+		levelEditor.putInt("level", currentLevel);
+		levelEditor.commit();
 
 		// mMaxX stays 0 until createFrames sets it from the row width.
 		mCurrentX = 0.0f;// The current x position of the camera
@@ -219,8 +219,8 @@ public class WeaponScene extends BaseScene implements ScrollDetector.IScrollDete
 		// when nothing has been stored yet, and the other six default to true.
 		locked1 = fPref.getBoolean("f1", false);
 
-		SharedPreferences sPref1 = activity.getSharedPreferences("sWeapon", 0);
-		locked2 = sPref1.getBoolean("f2", true);
+		SharedPreferences sPref = activity.getSharedPreferences("sWeapon", 0);
+		locked2 = sPref.getBoolean("f2", true);
 
 		SharedPreferences tPref = activity.getSharedPreferences("tWeapon", 0);
 		locked3 = tPref.getBoolean("f3", true);
