@@ -454,11 +454,11 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 					if (_projectile.getX() >= camera.getWidth() || _projectile.getY() >= (camera.getHeight() + _projectile.getHeight())
 							|| _projectile.getY() <= -_projectile.getHeight()) {
 						_projectile.getParent().detachSelf();
-						projectilesPool.recyclePoolItem((Sprite) _projectile);
+						projectilesPool.recyclePoolItem(_projectile);
 						projectiles.remove();
 					} else if (_target.collidesWith(_projectile) && !_target.getUserData().equals("killed")) {
 						_projectile.getParent().detachSelf();
-						projectilesPool.recyclePoolItem((Sprite) _projectile);
+						projectilesPool.recyclePoolItem(_projectile);
 						projectiles.remove();
 						if (_target.getUserData().equals("alive")) {
 							_target.setHP(_target.getHP() - gunHealthReduce);
@@ -803,7 +803,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 
 		 resumeButton = new Sprite(900, 500, resourcesManager.resumeTextureRegion,
 				vbom) {
-			public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent,
+			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionUp()) {
 					// Restarts the engine and the spawn timer that pausing removed. Before the GO!
@@ -827,7 +827,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		};
 		 exitButton = new Sprite(400, 500, resourcesManager.exitTextureRegion,
 				vbom) {
-			public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent,
+			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionUp()) {
 					// Progress is written before leaving, as on game over.
@@ -919,9 +919,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 	}
 
 	private void createBackground() {
-		final float halfCameraWidth = (float) (camera.getWidth() / 2.5);
 		final Sprite rBg = new Sprite(resourcesManager.mBackgroundBack.getWidth() / 2,
-				(float) (resourcesManager.mBackgroundBack.getHeight() / 2), resourcesManager.mBackgroundBack, vbom) {
+				resourcesManager.mBackgroundBack.getHeight() / 2, resourcesManager.mBackgroundBack, vbom) {
 			@Override
 			protected void preDraw(GLState pGLState, Camera pCamera) {
 				super.preDraw(pGLState, pCamera);
@@ -1251,7 +1250,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 		int rangeY = maxY - minY;
 		y = rand.nextInt(rangeY) + minY;
 
-		monsterSprite = (AnimatedSprite) monstersPool.obtainPoolItem();
+		monsterSprite = monstersPool.obtainPoolItem();
 		monsterSprite.setX(monsterPositionX);
 		monsterSprite.setY(y);
 		if (wave == redMonsterWave) {
@@ -1656,25 +1655,20 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 					bulletEntity.setRotation(machine.getRotation());
 					SceneManager.getInstance().getCurrentScene().attachChild(bulletEntity);
 
-					float x2 = (float) (machine.getSceneCenterCoordinates()[0] + (machine.getWidth() / 2 * Math.cos(machine.getRotation())));
 					float y2 = (float) (machine.getSceneCenterCoordinates()[1] + (machine.getWidth() / 2 * Math.sin(machine.getRotation())));
 					
-					float f = (float) (Math.toRadians(x2) + machine.getWidth());
 					realY = (float) Math.toRadians(y2);
 					
 				
 					float[] spriteCoordinates = machine.convertLocalCoordinatesToSceneCoordinates(machine.getX(),machine.getY());
 					
-					float canonX = spriteCoordinates[0];
-					float canonY = spriteCoordinates[1];
-
-					canX = (float) Math.toRadians(canonX);
-					canY = (float) Math.toRadians(canonY);
+					canX = (float) Math.toRadians(spriteCoordinates[0]);
+					canY = (float) Math.toRadians(spriteCoordinates[1]);
 				
 					projectilesPool = new ProjectilesPool(
 							resourcesManager.bulletRegion);
 						
-						bullet = (Sprite) projectilesPool.obtainPoolItem();
+						bullet = projectilesPool.obtainPoolItem();
 						bullet.setX(canX);
 						bullet.setY(canY);
 						bullet.setScale(0.7f);

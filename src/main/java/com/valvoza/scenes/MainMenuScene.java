@@ -205,7 +205,6 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		// thread.
 		activity.runOnUiThread(new Runnable() {
 	        public void run() {
-		        @SuppressWarnings("static-access")
 					AlertDialog.Builder mBuildDialog = new AlertDialog.Builder(MainMenuScene.this.activity);
 	        	
 		        mBuildDialog.setTitle(title)
@@ -219,8 +218,8 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		                	    String device = Build.DEVICE;
 		                	    String manufacturer = Build.MANUFACTURER;
 		                	    String model = Build.MODEL;
-		                	    String release = android.os.Build.VERSION.RELEASE; 
-		                	    int sdkInt = android.os.Build.VERSION.SDK_INT; 
+		                	    String release = Build.VERSION.RELEASE; 
+		                	    int sdkInt = Build.VERSION.SDK_INT; 
 		                	    String brand = Build.BRAND;
 		                	    String incremental = Build.VERSION.INCREMENTAL;
 		                	    String product = Build.PRODUCT;
@@ -236,7 +235,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		    					  // instead.
 		    					  try {
 		    					    MainMenuScene.this.activity.startActivity(Intent.createChooser(emailIntent, "Send email to Studio Team"));
-		    					  } catch (android.content.ActivityNotFoundException anfe) {
+		    					  } catch (ActivityNotFoundException anfe) {
 		    					    //no email app available, open the website instead
 		    					    MainMenuScene.this.activity.startActivity(webIntent);
 		    					  }

@@ -376,7 +376,7 @@ public class WeaponScene extends BaseScene implements ScrollDetector.IScrollDete
 		mCurrentX -= pDistanceX;
 
 		if (camera.getXMin() < 0) {
-			camera.offsetCenter(0 - 0, 0);
+			camera.offsetCenter(0, 0);
 			mCurrentX = 0;
 		}
 	}
